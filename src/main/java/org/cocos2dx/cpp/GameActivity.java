@@ -257,6 +257,8 @@ public abstract class GameActivity extends SocialImplActivity {
 
 	abstract public void completeAchievement(String achievementId);
 
+	public abstract void signIn();
+
 	@Override
 	public void onStart(){
 		super.onStart();

@@ -21,57 +21,9 @@ public class LocalPushReceiver extends BroadcastReceiver {
 		// hasExtra is checked before getStringExtra, so a broadcast without an id falls through
 		// every branch.
 		if (intent.hasExtra("id") && intent.getStringExtra("id").equalsIgnoreCase("send-coins-all")) {
-
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-					context);
-			mBuilder.setTicker(
-					"Timer reset! You can now send all of your friends coins for FREE!");
-			mBuilder.setContentTitle(context.getString(R.string.app_name));
-			mBuilder.setContentText("Timer reset! You can now send all of your friends coins for FREE!");
-			mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-			mBuilder.setAutoCancel(true);
-			// Reposting under the same notification id does not sound or vibrate again.
-			mBuilder.setOnlyAlertOnce(true);
-			mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-
-			// The boolean extra is named after the notification id that opened the activity.
-			Intent launchIntent = new Intent(context, PlatformActivity.class);
-			launchIntent.putExtra("send-coins-all", true);
-			// Both branches build a PendingIntent with request code 0 for the same activity;
-			// extras do not distinguish PendingIntents, so FLAG_UPDATE_CURRENT lets the latest
-			// extras replace the earlier ones.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-					launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			mBuilder.setContentIntent(contentIntent);
-
-			NotificationManager mNotifyMgr = (NotificationManager) context
-					.getSystemService(Context.NOTIFICATION_SERVICE);
-			// Both notifications use id 1, so a newer one replaces whichever is showing.
-			mNotifyMgr.notify(1, mBuilder.build());
-			
+			showNotification(context, "Timer reset! You can now send all of your friends coins for FREE!", "send-coins-all");
 		} else if (intent.hasExtra("id") && intent.getStringExtra("id").equalsIgnoreCase("daily-rewards-expire")) {
-
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-					context);
-			mBuilder.setTicker(
-					"HURRY! There is only 1 hour left to claim your daily FREE coins!");
-			mBuilder.setContentTitle(context.getString(R.string.app_name));
-			mBuilder.setContentText("HURRY! There is only 1 hour left to claim your daily FREE coins!");
-			mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-			mBuilder.setAutoCancel(true);
-			mBuilder.setOnlyAlertOnce(true);
-			mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-
-			Intent launchIntent = new Intent(context, PlatformActivity.class);
-			launchIntent.putExtra("daily-rewards-expire", true);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-					launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			mBuilder.setContentIntent(contentIntent);
-
-			NotificationManager mNotifyMgr = (NotificationManager) context
-					.getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotifyMgr.notify(1, mBuilder.build());
-			
+			showNotification(context, "HURRY! There is only 1 hour left to claim your daily FREE coins!", "daily-rewards-expire");
 		} else if (intent.hasExtra("id") && intent.getStringExtra("id").equalsIgnoreCase("daily-rewards")) {
 			// A daily-rewards alarm shows nothing when no activity instance exists.
 			GameActivity activity = GameActivity.getInstance();
@@ -79,9 +31,37 @@ public class LocalPushReceiver extends BroadcastReceiver {
 				return;
 			}
 			if (!activity.isResumed) {
-
+				showNotification(context, "Your daily FREE coins are ready! Come and claim them!", "daily-rewards");
 			}
 		}
+	}
+
+	private void showNotification(Context context, String message, String launchExtra) {
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+				context);
+		mBuilder.setTicker(message);
+		mBuilder.setContentTitle(context.getString(R.string.app_name));
+		mBuilder.setContentText(message);
+		mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+		mBuilder.setAutoCancel(true);
+		// Reposting under the same notification id does not sound or vibrate again.
+		mBuilder.setOnlyAlertOnce(true);
+		mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+
+		// The boolean extra is named after the notification id that opened the activity.
+		Intent launchIntent = new Intent(context, PlatformActivity.class);
+		launchIntent.putExtra(launchExtra, true);
+		// Every notification builds a PendingIntent with request code 0 for the same activity;
+		// extras do not distinguish PendingIntents, so FLAG_UPDATE_CURRENT lets the latest
+		// extras replace the earlier ones.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+				launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		mBuilder.setContentIntent(contentIntent);
+
+		NotificationManager mNotifyMgr = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		// All notifications use id 1, so a newer one replaces whichever is showing.
+		mNotifyMgr.notify(1, mBuilder.build());
 	}
 
 }

@@ -510,7 +510,7 @@ public abstract class SocialImplActivity extends Cocos2dxActivity {
         // again on every query.
         if (!data.equalsIgnoreCase("free_coins") && !data.contains("ask") && !data.contains("solved") && !data.equalsIgnoreCase("request_coins"))
             return;
-        runOnGLThread(() -> JNIHelper.handleRecieveFBRequest(requestId, from_id, from_name, data));
+        runOnGLThread(() -> JNIHelper.handleRecieveFBRequest(from_id, from_name, data, requestId));
 
         if (SHOW_SOCIAL_MENU) {
             SHOW_SOCIAL_MENU = false;
@@ -562,9 +562,10 @@ public abstract class SocialImplActivity extends Cocos2dxActivity {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(this, LocalPushReceiver.class);
         intent.putExtra("id", "send-coins-all");
-        // Request code 1 and the same intent give the same PendingIntent every time, so scheduling
-        // again replaces the earlier alarm instead of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 1, intent, 0);
+        // Request code 3 and the same intent give the same PendingIntent every time, so scheduling
+        // again replaces the earlier alarm instead of adding a second one. The daily alarms use 1
+        // and 2.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 3, intent, 0);
 
         // ELAPSED_REALTIME counts time spent asleep but does not wake the device. The alarm fires
         // one day later, or at the next wake after that.

@@ -68,7 +68,7 @@ public final class a {
                // A new pass starts only when neither list is partway through: each list is empty,
                // its index is 0, or its index has reached the end. Both indexes are reset, and one
                // message 2 restarts the chain.
-               if ((a.this.c == null || a.this.c.size() <= 0 || a.this.e == 0 || a.this.c.size() <= a.this.e) && (a.this.d == null || a.this.d.size() <= 0 || a.this.f_2 == 0 || a.this.d.size() == a.this.f_2)) {
+               if ((a.this.c == null || a.this.c.size() <= 0 || a.this.e == 0 || a.this.c.size() <= a.this.e) && (a.this.d == null || a.this.d.size() <= 0 || a.this.f_2 == 0 || a.this.d.size() <= a.this.f_2)) {
                   a.this.f_2 = 0;
                   a.this.e = 0;
                   a.this.k.sendMessage(a.this.k.obtainMessage(2));
