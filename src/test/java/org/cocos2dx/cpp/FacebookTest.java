@@ -18,14 +18,6 @@ import java.util.stream.Collectors;
 
 public class FacebookTest extends GameTest {
 
-    private static List<String> nativeCalls(String method) {
-        return logs("Native").stream().filter(l -> l.startsWith(method + "(")).collect(Collectors.toList());
-    }
-
-    private static String friends() {
-        return nativeCalls("handleFriendsDownloaded").get(0);
-    }
-
     @Test
     public void syncFriendsLogsInAndHandsEachResultToTheGame() throws Exception {
         launch();
@@ -42,7 +34,7 @@ public class FacebookTest extends GameTest {
                 "handleRecieveFBRequest(1003, Cleo Friend, request_coins, r2)",
                 "handleRecieveFBRequest(1002, Ben Friend, ask_12, r3)",
                 "handleRecieveFBRequest(1003, Cleo Friend, solved_12, r4)"), nativeCalls("handleRecieveFBRequest"));
-        String json = friends();
+        String json = nativeCalls("handleFriendsDownloaded").get(0);
         assertEquals(7, new JSONArray(json.substring("handleFriendsDownloaded(".length(), json.length() - 1)).length());
 
         // Forwarded requests were deleted; the other one is kept and not forwarded.
@@ -61,7 +53,7 @@ public class FacebookTest extends GameTest {
         idle(3000);
         assertTrue(logs("GraphRequest").isEmpty());
         assertTrue(logs("LoginManager").isEmpty());
-        assertTrue(logs("Native").stream().noneMatch(l -> l.startsWith("onFBConnectSuccess")));
+        assertTrue(nativeCalls("onFBConnectSuccess").isEmpty());
     }
 
     @Test

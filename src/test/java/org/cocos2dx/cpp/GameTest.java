@@ -60,4 +60,9 @@ public abstract class GameTest {
     static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
+
+    /** The calls of one native method that reached the game, in order. */
+    static List<String> nativeCalls(String method) {
+        return logs("Native").stream().filter(l -> l.startsWith(method + "(")).collect(Collectors.toList());
+    }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.TreeMap;
@@ -113,8 +114,7 @@ public class NotificationTest extends GameTest {
         idle(1500);
         pauseAndResume();
         idle(1500);
-        assertEquals(1, logs("Native").stream().filter(l -> l.startsWith("giveCoins")).count());
-        assertTrue(logs("Native").contains("giveCoins(8)"));
+        assertEquals(Collections.singletonList("giveCoins(8)"), nativeCalls("giveCoins"));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class PlatformActivityTest extends GameTest {
         idle(600);
         pauseAndResume();
         idle(600);
-        assertEquals(1, logs("Native").stream().filter("handleVideAdReward(Home)"::equals).count());
+        assertEquals(Collections.singletonList("handleVideAdReward(Home)"), nativeCalls("handleVideAdReward"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class PlatformActivityTest extends GameTest {
         JNIHelper.notifyConsent(1);
         controller.pause().stop().destroy();
         launch();
-        assertEquals(1, logs("Native").stream().filter("handlePromptConsent()"::equals).count());
+        assertEquals(Collections.singletonList("handlePromptConsent()"), nativeCalls("handlePromptConsent"));
         assertEquals(Arrays.asList("setConsent true", "setConsent true"), logs("IronSource").stream().filter(l -> l.startsWith("setConsent")).toList());
     }
 
@@ -95,19 +95,19 @@ public class PlatformActivityTest extends GameTest {
         idle(0);
         assertEquals(Collections.singletonList("launchBillingFlow coins_3"), logs("BillingClient"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertFalse(logs("Native").stream().anyMatch(l -> l.startsWith("onPurchaseCompleted")));
+        assertTrue(nativeCalls("onPurchaseCompleted").isEmpty());
 
         // The store's paid answer: only a test sets it.
         activity.onPurchasesUpdated(BillingClient.BillingResponse.OK,
                 Collections.singletonList(new Purchase("{\"productId\":\"coins_3\"}", "")));
-        assertTrue(logs("Native").contains("onPurchaseCompleted(2)"));
+        assertEquals(Collections.singletonList("onPurchaseCompleted(2)"), nativeCalls("onPurchaseCompleted"));
     }
 
     @Test
     public void syncedValuesAreRestored() {
         launch();
         JNIHelper.requestUserData();
-        assertFalse(logs("Native").stream().anyMatch(l -> l.startsWith("restoreSyncData")));
+        assertTrue(nativeCalls("restoreSyncData").isEmpty());
         JNIHelper.sync(GameActivity.SYNC_KEY_COINS, 120);
         JNIHelper.sync(GameActivity.SYNC_KEY_POS, 7);
         JNIHelper.sync("score", 900);
@@ -115,7 +115,7 @@ public class PlatformActivityTest extends GameTest {
         JNIHelper.sync("currentDay", 3);
         JNIHelper.sync("streak", 2);
         JNIHelper.requestUserData();
-        assertTrue(logs("Native").contains("restoreSyncData(120, 7, 900, 30, 3, 2)"));
+        assertEquals(Collections.singletonList("restoreSyncData(120, 7, 900, 30, 3, 2)"), nativeCalls("restoreSyncData"));
     }
 
     @Test
