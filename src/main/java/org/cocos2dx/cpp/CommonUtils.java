@@ -58,10 +58,9 @@ public class CommonUtils {
 		return writer.toString();
 	}
 
-	public static String getString(InputStream inputStream) {
+	public static String getString(InputStream inputStream) throws IOException {
 		// readLine drops line endings, so the lines are joined with no separator. Bytes are
-		// decoded with the platform default charset. On a read error, the text read so far is
-		// returned.
+		// decoded with the platform default charset. A read error is passed on.
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream), 4096);
 		String line;
 		StringBuilder sb = new StringBuilder();
@@ -71,7 +70,7 @@ public class CommonUtils {
 			}
 			bufferedReader.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return sb.toString();
 	}
