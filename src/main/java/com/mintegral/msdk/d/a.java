@@ -15,18 +15,18 @@ import java.util.LinkedList;
 import java.util.List;
 
 public final class a {
-   private boolean b_3 = false;
-   private long a_4;
-   private LinkedList<String> c = new LinkedList();
-   private LinkedList<String> d = new LinkedList();
-   private u i_2;
-   private i j;
-   private int e = 0;
-   private int f_2 = 0;
-   private com.mintegral.msdk.videocommon.e.a h;
-   private f g_2;
+   private boolean stopped = false;
+   private long interval;
+   private LinkedList<String> adIds = new LinkedList();
+   private LinkedList<String> rewardIds = new LinkedList();
+   private u unitTable;
+   private i store;
+   private int adIndex = 0;
+   private int rewardIndex = 0;
+   private com.mintegral.msdk.videocommon.e.a rewardSettings;
+   private f campaignCache;
    // Message 1 is the periodic tick, message 2 processes the next queued unit.
-   private Handler k = new Handler() {
+   private Handler handler = new Handler() {
       public final void handleMessage(Message message) {
          // Both message kinds change the lists and indexes while holding the instance lock.
          synchronized(a.this) {
@@ -34,23 +34,23 @@ public final class a {
             if (what != 1) {
                if (what == 2) {
                   try {
-                     // Every entry of c is visited before any entry of d. The index moves forward
-                     // before the check, so a unit that is skipped or fails is not tried again in
-                     // this pass.
-                     if (a.this.c != null && a.this.c.size() > 0 && a.this.e < a.this.c.size()) {
-                        String id = (String)a.this.c.get(a.this.e);
-                        a.this.e++;
-                        if (a.this.c(id)) {
-                           a.this.a(id, false);
+                     // Every entry of adIds is visited before any entry of rewardIds. The index
+                     // moves forward before the check, so a unit that is skipped or fails is not
+                     // tried again in this pass.
+                     if (a.this.adIds != null && a.this.adIds.size() > 0 && a.this.adIndex < a.this.adIds.size()) {
+                        String id = (String)a.this.adIds.get(a.this.adIndex);
+                        a.this.adIndex++;
+                        if (a.this.canLoad(id)) {
+                           a.this.load(id, false);
                         }
                         return;
                      }
 
-                     if (a.this.d != null && a.this.d.size() > 0 && a.this.f_2 < a.this.d.size()) {
-                        String id = (String)a.this.d.get(a.this.f_2);
-                        ++a.this.f_2;
-                        if (a.this.c(id)) {
-                           a.this.a(id, true);
+                     if (a.this.rewardIds != null && a.this.rewardIds.size() > 0 && a.this.rewardIndex < a.this.rewardIds.size()) {
+                        String id = (String)a.this.rewardIds.get(a.this.rewardIndex);
+                        ++a.this.rewardIndex;
+                        if (a.this.canLoad(id)) {
+                           a.this.load(id, true);
                         }
                         return;
                      }
@@ -59,22 +59,22 @@ public final class a {
                   }
                }
             } else {
-               // Once b_3 is true, the tick stops scheduling itself. a(long) clears it and posts
-               // the first tick.
-               if (a.this.b_3) {
+               // Once stopped is true, the tick stops scheduling itself. a(long) clears it and
+               // posts the first tick.
+               if (a.this.stopped) {
                   return;
                }
 
                // A new pass starts only when neither list is partway through: each list is empty,
                // its index is 0, or its index has reached the end. Both indexes are reset, and one
                // message 2 restarts the chain.
-               if ((a.this.c == null || a.this.c.size() <= 0 || a.this.e == 0 || a.this.c.size() <= a.this.e) && (a.this.d == null || a.this.d.size() <= 0 || a.this.f_2 == 0 || a.this.d.size() <= a.this.f_2)) {
-                  a.this.f_2 = 0;
-                  a.this.e = 0;
-                  a.this.k.sendMessage(a.this.k.obtainMessage(2));
+               if ((a.this.adIds == null || a.this.adIds.size() <= 0 || a.this.adIndex == 0 || a.this.adIds.size() <= a.this.adIndex) && (a.this.rewardIds == null || a.this.rewardIds.size() <= 0 || a.this.rewardIndex == 0 || a.this.rewardIds.size() <= a.this.rewardIndex)) {
+                  a.this.rewardIndex = 0;
+                  a.this.adIndex = 0;
+                  a.this.handler.sendMessage(a.this.handler.obtainMessage(2));
                }
 
-               this.sendMessageDelayed(this.obtainMessage(1), a.this.a_4);
+               this.sendMessageDelayed(this.obtainMessage(1), a.this.interval);
             }
 
          }
@@ -82,83 +82,85 @@ public final class a {
    };
 
    public final void a(long interval) {
-      if (this.j == null) {
-         this.j = i.a(com.mintegral.msdk.base.controller.a.d().h());
+      if (this.store == null) {
+         this.store = i.a(com.mintegral.msdk.base.controller.a.d().h());
       }
 
-      if (this.i_2 == null) {
-         this.i_2 = u.a(this.j);
+      if (this.unitTable == null) {
+         this.unitTable = u.a(this.store);
       }
 
-      List<String> rewardList = this.i_2.a(287);
+      List<String> rewardList = this.unitTable.a(287);
       if (rewardList != null) {
-         this.d.addAll(rewardList);
+         this.rewardIds.addAll(rewardList);
          for (String id : rewardList) {
             this.b(id);
          }
       }
 
-      List<String> adList = this.i_2.a(94);
+      List<String> adList = this.unitTable.a(94);
       if (adList != null) {
-         this.c.addAll(adList);
+         this.adIds.addAll(adList);
          for (String id : adList) {
             this.a(id);
          }
       }
 
-      if (this.g_2 == null) {
-         this.g_2 = f.a(this.j);
+      if (this.campaignCache == null) {
+         this.campaignCache = f.a(this.store);
       }
 
-      if (this.h == null) {
+      if (this.rewardSettings == null) {
          com.mintegral.msdk.videocommon.e.b.a();
-         this.h = com.mintegral.msdk.videocommon.e.b.b();
+         this.rewardSettings = com.mintegral.msdk.videocommon.e.b.b();
       }
 
-      this.a_4 = interval;
-      this.b_3 = false;
-      this.k.sendMessageDelayed(this.k.obtainMessage(1), this.a_4);
+      this.interval = interval;
+      this.stopped = false;
+      this.handler.sendMessageDelayed(this.handler.obtainMessage(1), this.interval);
    }
 
    // Returns true when the unit may be loaded now; otherwise the next unit is scheduled.
-   private boolean c(String id) {
+   private boolean canLoad(String id) {
       boolean result = true;
 
       try {
-         if (this.g_2 != null) {
+         if (this.campaignCache != null) {
             long limit;
-            if (this.h != null) {
-               limit = this.h.e();
+            if (this.rewardSettings != null) {
+               limit = this.rewardSettings.e();
             } else {
                limit = 0L;
             }
 
-            // State 1 lets the unit load. State -1 drops the id from its list and from i_2. Any
-            // other value skips the unit until the next pass. The limit is 0 when h is null.
-            int state = this.g_2.a(id, limit);
+            // State 1 lets the unit load. State -1 drops the id from its list and from unitTable.
+            // Any other value skips the unit until the next pass. The limit is 0 when
+            // rewardSettings is null.
+            int state = this.campaignCache.a(id, limit);
             if (state != -1) {
                if (state == 1) {
                   return result;
                }
             } else if (!TextUtils.isEmpty(id)) {
-               // Removing an entry shifts the later entries down by one while e or f_2 stays where
-               // it is, so the entry that followed is first visited in the next pass.
-               if (this.c != null && this.c.contains(id)) {
-                  this.c.remove(id);
-               } else if (this.d != null && this.d.contains(id)) {
-                  this.d.remove(id);
+               // Removing an entry shifts the later entries down by one while adIndex or
+               // rewardIndex stays where it is, so the entry that followed is first visited in the
+               // next pass.
+               if (this.adIds != null && this.adIds.contains(id)) {
+                  this.adIds.remove(id);
+               } else if (this.rewardIds != null && this.rewardIds.contains(id)) {
+                  this.rewardIds.remove(id);
                }
 
-               if (this.i_2 != null) {
-                  this.i_2.a(id);
+               if (this.unitTable != null) {
+                  this.unitTable.a(id);
                }
             }
 
             result = false;
             // A skipped unit sends message 2 straight away, so the chain continues without waiting
-            // for a load callback. When g_2 is null, nothing is sent and the caller loads the
-            // unit.
-            this.k.sendMessage(this.k.obtainMessage(2));
+            // for a load callback. When campaignCache is null, nothing is sent and the caller loads
+            // the unit.
+            this.handler.sendMessage(this.handler.obtainMessage(2));
          }
       } catch (Throwable t) {
          g.c("LoopTimer", t.getMessage(), t);
@@ -167,7 +169,7 @@ public final class a {
       return result;
    }
 
-   private void a(final String id, final boolean rewardMode) {
+   private void load(final String id, final boolean rewardMode) {
       try {
          Context context = com.mintegral.msdk.base.controller.a.d().h();
          if (context == null) {
@@ -186,13 +188,13 @@ public final class a {
                // Both the failure callback and the completion callback queue the next unit and
                // then pass null to the loader. Exactly one message 2 per load keeps a single chain
                // going.
-               a.this.k.sendMessage(a.this.k.obtainMessage(2));
+               a.this.handler.sendMessage(a.this.handler.obtainMessage(2));
                loader.a((com.mintegral.msdk.reward.a.b)null);
             }
 
             @Override
             public final void b() {
-               a.this.k.sendMessage(a.this.k.obtainMessage(2));
+               a.this.handler.sendMessage(a.this.handler.obtainMessage(2));
                loader.a((com.mintegral.msdk.reward.a.b)null);
             }
          });
@@ -204,21 +206,21 @@ public final class a {
    }
 
    public final void a(String id) {
-      // An id that is already present is ignored and is not passed to i_2 again.
-      if (!this.c.contains(id)) {
-         this.c.add(id);
-         if (this.i_2 != null) {
-            this.i_2.a(id, 94);
+      // An id that is already present is ignored and is not passed to unitTable again.
+      if (!this.adIds.contains(id)) {
+         this.adIds.add(id);
+         if (this.unitTable != null) {
+            this.unitTable.a(id, 94);
          }
       }
 
    }
 
    public final void b(String id) {
-      if (!this.d.contains(id)) {
-         this.d.add(id);
-         if (this.i_2 != null) {
-            this.i_2.a(id, 287);
+      if (!this.rewardIds.contains(id)) {
+         this.rewardIds.add(id);
+         if (this.unitTable != null) {
+            this.unitTable.a(id, 287);
          }
       }
 
