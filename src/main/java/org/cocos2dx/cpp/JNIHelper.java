@@ -70,7 +70,7 @@ public class JNIHelper {
 				// Integer division drops partial hours, so the hour check below can be up to 59
 				// minutes early. Example: 9000 s remaining gives expireTime 5400 and adds only 1
 				// hour.
-				c.add(Calendar.HOUR, (int)(expireTime/3600));
+				c.add(Calendar.HOUR, expireTime/3600);
 				Date date = c.getTime();
 				// The expiry alarm needs more than an hour remaining and a computed local hour of
 				// 8 or later. Example: 10800 s remaining gives 7200 s, or 7,200,000 ms, and moves

@@ -17,8 +17,8 @@ import java.util.List;
 public final class a {
    private boolean stopped = false;
    private long interval;
-   private LinkedList<String> adIds = new LinkedList();
-   private LinkedList<String> rewardIds = new LinkedList();
+   private LinkedList<String> adIds = new LinkedList<>();
+   private LinkedList<String> rewardIds = new LinkedList<>();
    private u unitTable;
    private i store;
    private int adIndex = 0;
@@ -38,7 +38,7 @@ public final class a {
                      // moves forward before the check, so a unit that is skipped or fails is not
                      // tried again in this pass.
                      if (a.this.adIds != null && a.this.adIds.size() > 0 && a.this.adIndex < a.this.adIds.size()) {
-                        String id = (String)a.this.adIds.get(a.this.adIndex);
+                        String id = a.this.adIds.get(a.this.adIndex);
                         a.this.adIndex++;
                         if (a.this.canLoad(id)) {
                            a.this.load(id, false);
@@ -47,7 +47,7 @@ public final class a {
                      }
 
                      if (a.this.rewardIds != null && a.this.rewardIds.size() > 0 && a.this.rewardIndex < a.this.rewardIds.size()) {
-                        String id = (String)a.this.rewardIds.get(a.this.rewardIndex);
+                        String id = a.this.rewardIds.get(a.this.rewardIndex);
                         ++a.this.rewardIndex;
                         if (a.this.canLoad(id)) {
                            a.this.load(id, true);
