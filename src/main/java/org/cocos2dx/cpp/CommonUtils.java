@@ -29,13 +29,9 @@ public class CommonUtils {
 	}
 
 	public static String loadResourceJson(Context context, int id) throws IOException {
-		String json = null;
-
 		InputStream inputStream = context.getResources().openRawResource(id);
 
-		json = toString(inputStream);
-
-		return json;
+		return toString(inputStream);
 	}
 
 	/**
@@ -116,8 +112,7 @@ public class CommonUtils {
 			} else {
 				is = conn.getInputStream();
 			}
-			String str = getString(is);
-			return str;
+			return getString(is);
 		} finally {
 			if (is != null) {
 				is.close();
