@@ -60,14 +60,10 @@ public class CommonUtils {
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream), 4096);
 		String line;
 		StringBuilder sb = new StringBuilder();
-		try {
-			while ((line = bufferedReader.readLine()) != null) {
-				sb.append(line);
-			}
-			bufferedReader.close();
-		} catch (IOException e) {
-			throw e;
+		while ((line = bufferedReader.readLine()) != null) {
+			sb.append(line);
 		}
+		bufferedReader.close();
 		return sb.toString();
 	}
 
